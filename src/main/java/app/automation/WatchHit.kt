@@ -1,0 +1,10 @@
+package app.automation
+
+/**
+ * A watch trigger matched in the UI, paired with the element text the
+ * trigger matched against.
+ */
+internal data class WatchHit(
+    val trigger: app.automation.WatchTrigger,
+    val seenText: String?,
+)
