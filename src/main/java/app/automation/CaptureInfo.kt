@@ -1,0 +1,6 @@
+package app.automation
+
+/**
+ * Details that accompany a [CaptureResult].
+ */
+class CaptureInfo
