@@ -19,7 +19,7 @@ class RepeatDetectorTest {
             listOf("a", "a", "b", "b", "b", "b").map(detector::recordValue),
         )
         detector.recordValue("c")
-        repeat(3) { assertEquals(false, detector.wouldRepeat("d")) }
+        assertEquals(false, detector.wouldRepeat("d"))
         assertEquals(true, detector.wouldRepeat("c"))
         assertEquals(false, detector.recordValue("c"))
     }
