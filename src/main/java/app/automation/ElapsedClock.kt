@@ -1,7 +1,5 @@
 package app.automation
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * Time left until a deadline fixed at creation, extended by the delay the
  * [PollLoop] has added to [PollLoop.totalDelay] since then.

@@ -5,7 +5,7 @@ package app.automation
  * time spent answering them in [totalDelay].
  */
 internal class PollLoop<R>(
-    private val matcher: (R, List<app.automation.WatchTrigger>) -> app.automation.WatchHit?,
+    private val matcher: (R, List<WatchTrigger>) -> WatchHit?,
     private val onAdvance: () -> Unit,
     private val clock: () -> Long,
 ) {

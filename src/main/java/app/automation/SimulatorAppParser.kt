@@ -1,7 +1,5 @@
 package app.automation
 
-import kotlin.text.Regex
-
 /** Parses `launchctl list` style output into UIKit apps and recognises system bundles. */
 internal object SimulatorAppParser {
     private val whitespace = Regex("\\s+")

@@ -5,6 +5,6 @@ package app.automation
  * trigger matched against.
  */
 internal data class WatchHit(
-    val trigger: app.automation.WatchTrigger,
+    val trigger: WatchTrigger,
     val seenText: String?,
 )
