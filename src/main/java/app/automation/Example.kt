@@ -42,7 +42,7 @@ fun main() {
     )
     loop.source = object : WatchSource {
         override val triggers = listOf(WatchTrigger("Allow"))
-        override fun matches(trigger: WatchTrigger, seenText: String?): Boolean {
+        override fun answer(trigger: WatchTrigger, seenText: String?): Boolean {
             answered += "tapped ${trigger.text} on '$seenText'"
             return true
         }

@@ -21,7 +21,7 @@ internal class PollLoop<R>(
     @JvmField
     var attempts: Int = 0
 
-    val hasMatches: Boolean
+    val hasTriggers: Boolean
         get() =
             source
                 ?.triggers
@@ -40,19 +40,19 @@ internal class PollLoop<R>(
         afterAdvance: (Long) -> R,
     ): R {
         // With no source the snapshot comes back unchanged and afterAdvance is never called.
-        val triggers = source ?: return rawUi
+        val watchSource = source ?: return rawUi
         var ui = rawUi
         var billed = 0L
         repeat(3) {
             // Re-read every round because the source's trigger list may change between answers.
-            val current = triggers.triggers
+            val current = watchSource.triggers
             if (current.isEmpty()) return ui
 
             val hit = matcher(ui, current) ?: return ui
             val started = clock()
             // A failed answer returns before anything is billed or counted, so attempts and
             // totalDelay only grow for answered hits.
-            if (!triggers.matches(hit.trigger, hit.seenText)) return ui
+            if (!watchSource.answer(hit.trigger, hit.seenText)) return ui
 
             // Clamped at zero so a clock that steps backwards never shrinks totalDelay or the
             // billed amount.
@@ -74,7 +74,7 @@ internal class PollLoop<R>(
      * changed [attempts].
      */
     fun runIfChanged(body: () -> Unit): Boolean {
-        if (!hasMatches) return false
+        if (!hasTriggers) return false
         val before = attempts
         body()
         // Compares counts only, so a body that answers nothing reports false.

@@ -9,5 +9,5 @@ internal interface WatchSource {
     val triggers: List<WatchTrigger>
 
     /** Answers the hit of [trigger] on [seenText]; false when the answer failed. */
-    fun matches(trigger: WatchTrigger, seenText: String?): Boolean
+    fun answer(trigger: WatchTrigger, seenText: String?): Boolean
 }

@@ -13,7 +13,7 @@ internal class FakeDevice(private val takes: List<Long> = listOf(0), private val
     val answered = mutableListOf<String?>()
     override var triggers = listOf(WatchTrigger("Allow"))
 
-    override fun matches(trigger: WatchTrigger, seenText: String?): Boolean {
+    override fun answer(trigger: WatchTrigger, seenText: String?): Boolean {
         now += takes[answered.size % takes.size]
         answered += seenText
         return answers
